@@ -23,15 +23,11 @@ class DrakeEventTest {
         Clojure.var("clojure.core", "require").invoke(Clojure.read("drake.event"));
     }
 
-    private static Object make(String function, Object... args) {
-        IFn f = Clojure.var("drake.event", function);
-        return f.applyTo(clojure.lang.RT.seq(args));
-    }
-
     /** Makes the event and checks that its timestamp lies between the times read around it. */
     private static DrakeEvent timed(String function, Object... args) {
         long before = System.currentTimeMillis();
-        DrakeEvent e = (DrakeEvent) make(function, args);
+        IFn f = Clojure.var("drake.event", function);
+        DrakeEvent e = (DrakeEvent) f.applyTo(clojure.lang.RT.seq(args));
         long after = System.currentTimeMillis();
         assertTrue(before <= e.getTimestamp() && e.getTimestamp() <= after, "timestamp");
         return e;
