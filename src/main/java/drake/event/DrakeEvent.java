@@ -1,5 +1,6 @@
 package drake.event;
 
+import clojure.lang.RT;
 import clojure.lang.Var;
 
 /**
@@ -20,8 +21,7 @@ public class DrakeEvent {
     private static final Var cloneVar = Var.internPrivate("drake.event", "DrakeEvent-clone");
 
     static {
-        ((clojure.lang.IFn)clojure.lang.RT.var("clojure.core", "load"))
-            .invoke("/drake/event");
+        RT.var("clojure.core", "load").invoke("/drake/event");
     }
 
     /**

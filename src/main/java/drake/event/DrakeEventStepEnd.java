@@ -14,8 +14,7 @@ public class DrakeEventStepEnd extends DrakeEvent {
     public final Object state;
 
     static {
-        ((clojure.lang.IFn)clojure.lang.RT.var("clojure.core", "load"))
-            .invoke("/drake/event");
+        RT.var("clojure.core", "load").invoke("/drake/event");
     }
 
     /**

@@ -13,8 +13,7 @@ public class DrakeEventWorkflowEnd extends DrakeEvent {
     public final Object state;
 
     static {
-        ((clojure.lang.IFn)clojure.lang.RT.var("clojure.core", "load"))
-            .invoke("/drake/event");
+        RT.var("clojure.core", "load").invoke("/drake/event");
     }
 
     /**
